@@ -82,6 +82,7 @@ public class DatabaseAccess {
             obj.setKategori(cursor.getString(2));
             obj.setFav(cursor.getInt(3));
             obj.setKategori_(cursor.getString(4));
+            obj.setCevap(getCevap(obj.getId()));
 
             bilmeceler.add(obj);
             cursor.moveToNext();
@@ -104,12 +105,29 @@ public class DatabaseAccess {
             obj.setKategori(cursor.getString(2));
             obj.setFav(cursor.getInt(3));
             obj.setKategori_(cursor.getString(4));
+            obj.setCevap(getCevap(obj.getId()));
 
             bilmeceler.add(obj);
             cursor.moveToNext();
         }
         cursor.close();
         return bilmeceler;
+    }
+
+    /**
+     * The answer of one saying, read from the cevap column; null when no row matches.
+     */
+    private String getCevap(int id) {
+        String query = "select cevap from "+TABLE_NAME+" where id=?";
+        Cursor cursor = database.rawQuery(query, new String[]{String.valueOf(id)});
+        cursor.moveToFirst();
+        String cevap = null;
+        while (!cursor.isAfterLast()) {
+            cevap = cursor.getString(0);
+            cursor.moveToNext();
+        }
+        cursor.close();
+        return cevap;
     }
 
     public int getBilmeceFavSayi() {

@@ -1,0 +1,6 @@
+// Stand-in for the rating library's listener interface (not served here); see README.
+package angtrim.com.fivestarslibrary;
+
+public interface NegativeReviewListener {
+    void onNegativeReview(int stars);
+}
