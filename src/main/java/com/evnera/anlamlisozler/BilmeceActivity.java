@@ -100,8 +100,15 @@ public class BilmeceActivity extends AppCompatActivity {
         fav = findViewById(R.id.fav);
         kategoriTxt = findViewById(R.id.kategoriTxt);
         bilmeceTxt = findViewById(R.id.bilmeceTxt);
-        // current must index into sozObjs here, so an empty list throws on this line. A saved
-        // position past the end, for example after a favourite was removed, throws as well.
+        // An empty list, for example after the last favourite was removed, closes the screen. A
+        // saved position past the end starts again at the first riddle.
+        if (sozObjs.isEmpty()) {
+            finish();
+            return;
+        }
+        if (current >= sozObjs.size()) {
+            current = 0;
+        }
         bilmeceTxt.setText("" + sozObjs.get(current).getMetin());
         // The shown position is 1-based, so index 0 is displayed as "1".
         siraTxt.setText(Integer.toString(current + 1));
@@ -136,8 +143,8 @@ public class BilmeceActivity extends AppCompatActivity {
     };
 
     /**
-     * Builds a fresh interstitial and starts loading it. islemYap reads mInterstitialAd, so a
-     * twelfth tap before this has run finds it null.
+     * Builds a fresh interstitial and starts loading it. Until this has run, islemYap takes no ad
+     * path.
      */
     private Runnable runnable2 = new Runnable() {
         @Override
@@ -196,7 +203,7 @@ public class BilmeceActivity extends AppCompatActivity {
 
         // Every twelfth tap goes through the interstitial. The requested action runs only after
         // the ad is closed, or at once when showInterstitial cannot show the ad.
-        if (MyApp.getCounter() % 12 == 0) {
+        if (MyApp.getCounter() % 12 == 0 && mInterstitialAd != null) {
             mInterstitialAd.setAdListener(new AdListener() {
                 @Override
                 public void onAdClosed() {

@@ -130,8 +130,8 @@ public class BilmeceListeActivity extends AppCompatActivity {
     };
 
     /**
-     * Builds a fresh interstitial and starts loading it. An answer tap that reaches the ad path
-     * before this has run finds mInterstitialAd null.
+     * Builds a fresh interstitial and starts loading it. Until this has run, an answer tap takes
+     * no ad path.
      */
     private Runnable runnable2 = new Runnable() {
         @Override
@@ -371,7 +371,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
 
                     // Here every tenth answer tap goes through the interstitial. The counter is
                     // shared through MyApp with other screens.
-                    if (MyApp.getCounter() % 10 == 0) {
+                    if (MyApp.getCounter() % 10 == 0 && mInterstitialAd != null) {
                         mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
                             @Override
                             public void onAdClosed() {

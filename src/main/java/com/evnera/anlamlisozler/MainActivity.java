@@ -123,7 +123,7 @@ public class MainActivity extends AppCompatActivity  {
 
                 MyApp.plusCounter();
                 // every third click shows an interstitial before opening the category
-                if (MyApp.getCounter() % 3 == 0) {
+                if (MyApp.getCounter() % 3 == 0 && mInterstitialAd != null) {
                     // The listener is replaced on each ad-path click so onAdClosed opens the
                     // position of the latest click, then requests the next interstitial for the
                     // following ad-path click.
@@ -340,9 +340,20 @@ public class MainActivity extends AppCompatActivity  {
             ImageView imageView2;
         }
 
+        // The favourites row has its own layout, so it is recycled only as its own view type.
+        @Override
+        public int getViewTypeCount() {
+            return 2;
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return getItem(position).getTitle().equals("FAVOR\u0130LER") ? 1 : 0;
+        }
+
         /**
          * Rows are recycled through the holder; the layout is picked only when a new view is
-         * inflated, so a recycled view keeps the layout it was first made with.
+         * inflated.
          */
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;

@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
@@ -33,6 +34,13 @@ public class AnaEkranTest extends UygulamaTesti {
             assertEquals("DOSTLUK S\u00d6ZLER\u0130", intent.getStringExtra("baslik"));
         }
         assertEquals(3, MyApp.getCounter());
+    }
+
+    @Test
+    public void adPathTapBeforeTheInterstitialIsBuiltStillOpens() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MyApp.counter = 2;
+        assertEquals(BilmeceActivity.class.getName(), kategoriTikla(main, 2).getComponent().getClassName());
     }
 
     @Test

@@ -2,11 +2,16 @@ package com.evnera.anlamlisozler;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class FavorilerTest extends UygulamaTesti {
@@ -44,5 +49,24 @@ public class FavorilerTest extends UygulamaTesti {
         assertEquals("Kategori : DOSTLUK S\u00d6ZLER\u0130", OkuyucuTest.metin(r, R.id.kategoriTxt));
         OkuyucuTest.tikla(r, R.id.ileriBtn);
         assertEquals("Kategori : B\u0130LG\u0130 S\u00d6ZLER\u0130", OkuyucuTest.metin(r, R.id.kategoriTxt));
+    }
+
+    @Test
+    public void removedFavouritesNeverLeaveTheReaderPastTheEnd() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("bilmece", Context.MODE_PRIVATE)
+                .edit().putBoolean("devam", true).commit();
+        OkuyucuTest.tikla(kategoriAc(BilmeceActivity.class, 2, ""), R.id.favBtn);
+        OkuyucuTest.tikla(kategoriAc(BilmeceActivity.class, 3, ""), R.id.favBtn);
+        BilmeceActivity r = kategoriAc(BilmeceActivity.class, -99, "FAVOR\u0130LER");
+        OkuyucuTest.tikla(r, R.id.ileriBtn);
+        OkuyucuTest.tikla(r, R.id.favBtn);
+        r.finish();
+
+        ActivityController<BilmeceActivity> c = Robolectric.buildActivity(BilmeceActivity.class, r.getIntent()).setup();
+        assertEquals("1", OkuyucuTest.metin(c.get(), R.id.siraTxt));
+        assertEquals("/ 1", OkuyucuTest.metin(c.get(), R.id.sira2Txt));
+        OkuyucuTest.tikla(c.get(), R.id.favBtn);
+        c.recreate();
+        assertTrue(c.get().isFinishing());
     }
 }

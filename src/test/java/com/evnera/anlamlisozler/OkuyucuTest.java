@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.evnera.anlamlisozler.dbworks.DatabaseAccess;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
@@ -120,6 +121,21 @@ public class OkuyucuTest extends UygulamaTesti {
         assertCevapDialog(DAMLA_CEVAP);
         tikla(r, R.id.paylasBtn);
         assertPaylasildi(r, DAMLA + "\n\n" + DAMLA_CEVAP);
+    }
+
+    @Test
+    public void adPathTapsBeforeTheInterstitialIsBuiltStillAct() {
+        Intent intent = new Intent().putExtra("kategori", 1).putExtra("baslik", "");
+        BilmeceActivity r = Robolectric.buildActivity(BilmeceActivity.class, intent).setup().get();
+        MyApp.counter = 11;
+        tikla(r, R.id.ileriBtn);
+        assertEquals("2", metin(r, R.id.siraTxt));
+
+        BilmeceListeActivity l = Robolectric.buildActivity(BilmeceListeActivity.class, intent).setup().get();
+        MyApp.counter = 19;
+        ListView list = l.findViewById(R.id.list);
+        list.getAdapter().getView(0, null, list).findViewById(R.id.cevapBtn).performClick();
+        assertCevapDialog(DAMLA_CEVAP);
     }
 
     @Test
