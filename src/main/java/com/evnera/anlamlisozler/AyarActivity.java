@@ -23,8 +23,8 @@ public class AyarActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         sharedpreferences = getSharedPreferences("bilmece", Context.MODE_PRIVATE);
-        ayarBagla((Switch) findViewById(R.id.devamSwitch), "devam");
-        ayarBagla((Switch) findViewById(R.id.listeSwitch), "liste");
+        ayarBagla(findViewById(R.id.devamSwitch), "devam");
+        ayarBagla(findViewById(R.id.listeSwitch), "liste");
     }
 
     private void ayarBagla(Switch ayar, final String anahtar) {

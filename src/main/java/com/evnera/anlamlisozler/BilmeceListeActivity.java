@@ -65,7 +65,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
 
         setTitle(getIntent().getExtras().getString("baslik"));
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
 
         rowItems = new ArrayList<RowItem>();
         // A null result from the database leaves the list empty instead of crashing.
@@ -85,7 +85,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
         // Tries an Audience Network banner first. The AdMob banner in R.id.adView is loaded only
         // when that fails.
         final com.facebook.ads.AdView adView = new com.facebook.ads.AdView(this, "YOUR_FB_PLACEMENT_ID", AdSize.BANNER_HEIGHT_50);
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
 
@@ -93,7 +93,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
             @Override
             public void onError(Ad ad, AdError adError) {
                 adContainer.setVisibility(View.GONE);
-                mAdView = (AdView) findViewById(R.id.adView);
+                mAdView = findViewById(R.id.adView);
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);

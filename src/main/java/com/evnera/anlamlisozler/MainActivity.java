@@ -95,7 +95,7 @@ public class MainActivity extends AppCompatActivity  {
             editor.commit();
         }
 
-        listView = (ListView) findViewById(R.id.list);
+        listView = findViewById(R.id.list);
         rowItems = new ArrayList<RowItem>();//adapter items added
 
         // May be null if the category query returned nothing, which leaves the list empty.
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity  {
                 MainActivity.this,
                 "YOUR_PLACEMENT_ID",
                 AdSize.BANNER_HEIGHT_50);
-        final LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+        final LinearLayout adContainer = findViewById(R.id.banner_container);
 
         adContainer.addView(adView);
         com.facebook.ads.AdListener adListener = new com.facebook.ads.AdListener() {
@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity  {
             public void onError(Ad ad, AdError adError) {
                 // Ad error callback: fall back to the AdMob banner
                 adContainer.setVisibility(View.GONE);
-                mAdView = (AdView) findViewById(R.id.adView);
+                mAdView = findViewById(R.id.adView);
                 mAdView.setVisibility(View.VISIBLE);
                 AdRequest adRequest = new AdRequest.Builder().build();
                 mAdView.loadAd(adRequest);
@@ -194,7 +194,7 @@ public class MainActivity extends AppCompatActivity  {
         // The interstitial is created and loaded adDelay2 ms after start, not at once.
         handler2.postDelayed(runnable2, adDelay2);
 
-        favorilerimBtn = (LinearLayout) findViewById(R.id.favorilerimBtn);
+        favorilerimBtn = findViewById(R.id.favorilerimBtn);
         favorilerimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -294,7 +294,7 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     private void loadAd() {
-        mAdView = (AdView) findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -368,11 +368,11 @@ public class MainActivity extends AppCompatActivity  {
                     convertView = mInflater.inflate(R.layout.list_item, null);
                 }
                 holder = new ViewHolder();
-                holder.txtTitle = (TextView) convertView
+                holder.txtTitle = convertView
                         .findViewById(R.id.title);
-                holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
-                holder.imageView2 = (ImageView) convertView.findViewById(R.id.icon2);
-                holder.txtSubTitle = (TextView) convertView.findViewById(R.id.subtitle);
+                holder.imageView = convertView.findViewById(R.id.icon);
+                holder.imageView2 = convertView.findViewById(R.id.icon2);
+                holder.txtSubTitle = convertView.findViewById(R.id.subtitle);
 
                 convertView.setTag(holder);
             } else
