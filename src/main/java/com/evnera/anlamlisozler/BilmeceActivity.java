@@ -60,8 +60,7 @@ public class BilmeceActivity extends AppCompatActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         clipboardManager = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
-        String sharedPrefName = "bilmece";
-        sharedpreferences = getSharedPreferences(sharedPrefName, Context.MODE_PRIVATE);
+        sharedpreferences = getSharedPreferences("bilmece", Context.MODE_PRIVATE);
         siraTxt = findViewById(R.id.siraTxt);
         sira2Txt = findViewById(R.id.sira2Txt);
 

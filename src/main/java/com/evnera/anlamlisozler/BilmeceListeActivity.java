@@ -71,8 +71,7 @@ public class BilmeceListeActivity extends AppCompatActivity {
         // A null result from the database leaves the list empty instead of crashing.
         if (sozObjs != null) {
             for (int i = 0; i < sozObjs.size(); i++) {
-                RowItem item = new RowItem(sozObjs.get(i));
-                rowItems.add(item);
+                rowItems.add(new RowItem(sozObjs.get(i)));
             }
         }
 

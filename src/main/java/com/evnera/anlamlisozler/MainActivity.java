@@ -83,8 +83,7 @@ public class MainActivity extends AppCompatActivity  {
 
         // on first launch store the default preference values
         sharedpreferences = getSharedPreferences("bilmece", Context.MODE_PRIVATE);
-        int girisKontrol;
-        girisKontrol = sharedpreferences.getInt("giris", 0);
+        int girisKontrol = sharedpreferences.getInt("giris", 0);
         // "giris" stays 0 only until this block first runs, so the defaults are written once and
         // later user changes are kept.
         if (girisKontrol == 0) {
@@ -198,11 +197,9 @@ public class MainActivity extends AppCompatActivity  {
         favorilerimBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int favSayisi;
-                favSayisi = favSayisi();
                 // The favorites button checks the count first so no empty favorites screen is
                 // opened.
-                if (favSayisi == 0) {
+                if (favSayisi() == 0) {
                     Toast.makeText(MainActivity.this, "Favori s\u00f6z\u00fcn\u00fcz bulunmuyor.", Toast.LENGTH_LONG).show();
                 } else {
                     if (sharedpreferences.getBoolean("liste", false)) {
@@ -227,7 +224,7 @@ public class MainActivity extends AppCompatActivity  {
 
     private void showInterstitial(final int position) {
         //BU isRunning bilgisi onStart onStop onResume onPause fonksiyonlariyla set ediliyor
-        if (mInterstitialAd.isLoaded() && isRunning == true && isAppOnForeground(MainActivity.this)) {
+        if (mInterstitialAd.isLoaded() && isRunning && isAppOnForeground(MainActivity.this)) {
             progress = new ProgressDialog(MainActivity.this);
             progress.setMessage("L\u00fctfen Bekleyin..");
             progress.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
@@ -267,8 +264,7 @@ public class MainActivity extends AppCompatActivity  {
     }
 
     private void listeTiklandi(int position) {
-        int favSayisi;
-        favSayisi = favSayisi();
+        int favSayisi = favSayisi();
         // position indexes listeArr, which matches rowItems one to one because both come from the
         // same loop in onCreate.
         int id = listeArr.get(position).id;

@@ -83,8 +83,7 @@ public class MyApp extends Application {
     private ArrayList<BaseObj> doDbWork() {
         DatabaseAccess db = DatabaseAccess.getInstance(this);
         db.open();
-        ArrayList<BaseObj> arr = null;
-        arr = db.getKategoriler();
+        ArrayList<BaseObj> arr = db.getKategoriler();
         db.close();
 
         return arr;
