@@ -353,12 +353,12 @@ public class MainActivity extends AppCompatActivity  {
          */
         public View getView(int position, View convertView, ViewGroup parent) {
             ViewHolder holder;
-            RowItem rowItems = (RowItem) getItem(position);
+            RowItem rowItem = getItem(position);
             imageLoader = ImageLoader.getInstance();
             LayoutInflater mInflater = (LayoutInflater) context
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             if (convertView == null) {
-                if (rowItems.getTitle().equals("FAVOR\u0130LER")) {
+                if (rowItem.getTitle().equals("FAVOR\u0130LER")) {
                     convertView = mInflater.inflate(R.layout.list_item_fav, null);
                 } else {
                     convertView = mInflater.inflate(R.layout.list_item, null);
@@ -374,12 +374,12 @@ public class MainActivity extends AppCompatActivity  {
             } else
                 holder = (ViewHolder) convertView.getTag();
 
-            holder.txtTitle.setText(rowItems.getTitle());
-            holder.txtSubTitle.setText(rowItems.getSubtitle());
+            holder.txtTitle.setText(rowItem.getTitle());
+            holder.txtSubTitle.setText(rowItem.getSubtitle());
             // Both icons show the same drawable, loaded by resource id through the image loader's
             // drawable scheme.
-            imageLoader.displayImage("drawable://" + rowItems.getImageId(), holder.imageView);
-            imageLoader.displayImage("drawable://" + rowItems.getImageId(), holder.imageView2);
+            imageLoader.displayImage("drawable://" + rowItem.getImageId(), holder.imageView);
+            imageLoader.displayImage("drawable://" + rowItem.getImageId(), holder.imageView2);
 
             return convertView;
         }
